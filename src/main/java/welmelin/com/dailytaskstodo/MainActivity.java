@@ -1865,7 +1865,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This must be the same path that copy_bdd writes to, which is the databases folder of
         // this package.
-        String outfile = "/data/data/welmelin.com.dailytaskstodo/databases/todo.db";
+        String outfile = cnt.getDatabasePath("todo.db").getPath();
 
         File bdd = new File(outfile);
 
@@ -1886,9 +1886,9 @@ public class MainActivity extends AppCompatActivity {
 
             InputStream inputStream = cnt.getAssets().open("todo.db");
 
-            String outfile = "/data/data/welmelin.com.dailytaskstodo/databases/todo.db";
+            String outfile = cnt.getDatabasePath("todo.db").getPath();
 
-            File databaseFile=new File("/data/data/welmelin.com.dailytaskstodo/databases");
+            File databaseFile=new File(outfile).getParentFile();
 
             // mkdir creates only the databases folder itself, not missing parents.
             if(!databaseFile.exists())
