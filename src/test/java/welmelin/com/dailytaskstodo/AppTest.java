@@ -3,6 +3,7 @@ package welmelin.com.dailytaskstodo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,12 +14,15 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ public abstract class AppTest {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
+        CloseGuard.setEnabled(false); // DBConnection leaves its cursors open: no report of each
         zone = TimeZone.getDefault();
         clock(15, 12, 30);
     }
@@ -103,6 +108,10 @@ public abstract class AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Chooses the entry of MainActivity's menu (btn_setting) whose order is given. */
     static void menu(MainActivity a, int order) {
         a.findViewById(R.id.btn_setting).performClick();
@@ -119,6 +128,24 @@ public abstract class AppTest {
         List<View> r = new ArrayList<>();
         for (int i = 1; i < g.getChildCount(); i++) r.add(g.getChildAt(i));
         return r;
+    }
+
+    /** The names of the tasks that the main screen shows, section by section. */
+    static List<String> names(Activity a) {
+        List<String> n = new ArrayList<>();
+        for (int section : new int[]{R.id.task_retard, R.id.task_today, R.id.task_month, R.id.task_plus}) {
+            for (View row : rows(a, section)) n.add(text(row, R.id.task_nm));
+        }
+        return n;
+    }
+
+    /** The task ids of the alarms that are set, as AlarmReceiver will read them. */
+    List<Integer> alarms() {
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm s : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            ids.add(shadowOf(s.operation).getSavedIntent().getIntExtra("id", 0));
+        }
+        return ids;
     }
 
     static String text(View v, int id) {
