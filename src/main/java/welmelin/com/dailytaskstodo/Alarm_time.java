@@ -118,8 +118,9 @@ public class Alarm_time extends BroadcastReceiver
         Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
         intent.putExtra("id", obj.getId());
         // The task id as request code ties each alarm to its task, so delete_alarm can find it
-        // with the same id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), obj.getId(), intent, 0);
+        // with the same id; FLAG_UPDATE_CURRENT puts the "id" extra into the one that
+        // delete_alarm made without it.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), obj.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + delay, pendingIntent);

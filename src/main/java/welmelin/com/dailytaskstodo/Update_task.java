@@ -471,8 +471,8 @@ public boolean get_is_retartd(task item){
 
         // The request code is the task id, and delete_alarm builds the same intent with the same
         // id, so both resolve to one PendingIntent per task; the "id" extra plays no part in that
-        // match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), item.getId(), intent, 0);
+        // match, so FLAG_UPDATE_CURRENT puts it into one that delete_alarm made without it.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), item.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The delay is measured on the wall clock but added to the elapsed-realtime clock. If the
         // task is set 90 minutes from now, timetorep is 5,400,000 ms.

@@ -83,7 +83,6 @@ public class AlarmTest extends AppTest {
         task future = add("future", from_now(Calendar.DAY_OF_MONTH, 1), 1);
         task past = add("past", from_now(Calendar.DAY_OF_MONTH, -1), 1);
         new Alarm_boot().start_alarm(past, app);
-        new Alarm_boot().start_alarm(future, app);
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         idle();
         assertEquals(asList(future.getId()), alarms());

@@ -1,16 +1,25 @@
 package welmelin.com.dailytaskstodo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +62,7 @@ public abstract class AppTest {
 
     /**
      * The app reads the date through Calendar and SimpleDateFormat in the default time zone: a zone
-     * whose offset puts local now at second 30 of day:hour:minute of this month makes the tests pass
+     * whose offset puts local now at day:hour:minute:00 of this month makes the tests pass
      * whatever the real date and time, far from the ends of the hour, day, month and year.
      */
     static void clock(int day, int hour, int minute) {
@@ -62,7 +71,7 @@ public abstract class AppTest {
         c.set(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 30);
+        c.set(Calendar.SECOND, 0);
         TimeZone.setDefault(new SimpleTimeZone((int) (c.getTimeInMillis() - now), "test"));
     }
 
@@ -87,7 +96,7 @@ public abstract class AppTest {
     /** Opens the screen that the last startActivity asked for, checking that it is this one. */
     <T extends Activity> T next(Class<T> screen) {
         Intent i = shadowOf(app).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), i.getComponent().getClassName());
+        assertEquals(screen.getName(), i.getComponent().getClassName());
         return open(screen, i);
     }
 
@@ -110,6 +119,38 @@ public abstract class AppTest {
 
     static String message() {
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Picks a date in the DatePickerDialog that this view opens, as a user does. */
+    static void pick_date(Activity a, int opener, Calendar c) {
+        a.findViewById(opener).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static void pick_time(Activity a, int opener, int hour, int minute) {
+        a.findViewById(opener).performClick();
+        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateTime(hour, minute);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The alert_cat dialog that this view opens: "Add" stays disabled while the name is empty. */
+    static void new_category(Activity a, int opener, String name) {
+        a.findViewById(opener).performClick();
+        Button add = dialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        EditText field = dialog().findViewById(R.id.editText5);
+        assertFalse(add.isEnabled());
+        field.setText(name);
+        assertTrue(add.isEnabled());
+        field.setText("");
+        assertFalse(add.isEnabled());
+        field.setText(name);
+        add.performClick();
+        idle();
     }
 
     /** Chooses the entry of MainActivity's menu (btn_setting) whose order is given. */
@@ -146,6 +187,12 @@ public abstract class AppTest {
             ids.add(shadowOf(s.operation).getSavedIntent().getIntExtra("id", 0));
         }
         return ids;
+    }
+
+    /** The wall-clock time at which the next alarm rings. */
+    long alarm_due() {
+        long in = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime();
+        return System.currentTimeMillis() + in;
     }
 
     static String text(View v, int id) {

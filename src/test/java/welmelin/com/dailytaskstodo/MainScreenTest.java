@@ -154,6 +154,8 @@ public class MainScreenTest extends AppTest {
         next(Tasksend.class);
         menu(a, 3);
         next(About.class);
+        menu(a, 4); // the consent form of the ad stand-in, which opens no screen
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
