@@ -42,7 +42,7 @@ public class Tasksend extends AppCompatActivity {
 
     public void aff_tasks_end() {
         final LinearLayout parent = (LinearLayout) findViewById(R.id.ln_end);
-        DBConnection bd = new DBConnection(this);
+        final DBConnection bd = new DBConnection(this);
         ArrayList<task> li = bd.get_all_tasks_end();
         for (int i = 0; i < li.size(); i++) {
             final task obj = li.get(i);
@@ -62,7 +62,6 @@ public class Tasksend extends AppCompatActivity {
             chek.setChecked(true);
             chek.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    DBConnection bd = new DBConnection(Tasksend.this);
                     bd.task_not_end(obj.getId());
                     parent.removeView(rowView);
                 }});
