@@ -360,6 +360,8 @@ public class Show_cat extends AppCompatActivity {
             img_sup.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     int yt = get_nbr_tsk(temp.getId());
+                    ArrayList<task> ended = new DBConnection(Show_cat.this).get_all_tasks_end();
+                    for (task t : ended) if (t.getCat() == temp.getId()) yt++;
                     // A category can be deleted only when it has no tasks at all, ended ones
                     // included. Otherwise a toast is shown and no dialog opens.
                     if(yt>0){

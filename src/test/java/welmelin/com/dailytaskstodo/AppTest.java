@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -193,6 +194,11 @@ public abstract class AppTest {
     long alarm_due() {
         long in = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime();
         return System.currentTimeMillis() + in;
+    }
+
+    /** Whether this view gets room of its own once the screen is laid out, as the user sees it. */
+    static boolean shown(View v) {
+        return v != null && v.getGlobalVisibleRect(new Rect());
     }
 
     static String text(View v, int id) {

@@ -47,6 +47,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("today", text(rows(a, R.id.task_today).get(0), R.id.task_nm));
         assertEquals("month", text(rows(a, R.id.task_month).get(0), R.id.task_nm));
         assertEquals("later", text(rows(a, R.id.task_plus).get(0), R.id.task_nm));
+        assertTrue(shown(rows(a, R.id.task_retard).get(0)));
         assertEquals(View.GONE, a.findViewById(R.id.text_not).getVisibility());
     }
 

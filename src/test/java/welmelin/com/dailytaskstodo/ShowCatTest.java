@@ -2,6 +2,7 @@ package welmelin.com.dailytaskstodo;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -46,7 +47,9 @@ public class ShowCatTest extends AppTest {
         add("late", from_now(Calendar.DAY_OF_MONTH, -1), 1);
         add("now", from_now(Calendar.MINUTE, 0), 1);
         add("soon", from_now(Calendar.DAY_OF_MONTH, 1), 1);
-        List<View> rows = cat_rows(open_categories());
+        Show_cat s = open_categories();
+        assertTrue(shown(((ListView) s.findViewById(R.id.listView)).getChildAt(0)));
+        List<View> rows = cat_rows(s);
         assertEquals("Tasks : 3", text(rows.get(0), R.id.nbr_tsk));
         assertEquals("(1 late )", text(rows.get(0), R.id.tsk_rtd));
         assertEquals(View.INVISIBLE, rows.get(0).findViewById(R.id.edit_cat).getVisibility());
@@ -57,14 +60,18 @@ public class ShowCatTest extends AppTest {
     }
 
     @Test
-    public void addRenameAndDeleteOnlyAnEmptyCategory() {
+    public void addRenameAndDeleteOnlyACategoryWithNoTasksEvenEndedOnes() {
         main();
         new DBConnection(app).add_cat(new cat(2, "Work"));
-        add("call", from_now(Calendar.DAY_OF_MONTH, 1), 2);
+        task call = add("call", from_now(Calendar.DAY_OF_MONTH, 1), 2);
         Show_cat s = open_categories();
         new_category(s, R.id.imageButton13, "Home");
         assertEquals(asList("General", "Work", "Home"), cat_names(s));
         cat_rows(s).get(1).findViewById(R.id.sup_cat).performClick();
+        assertEquals("This category still has tasks.", ShadowToast.getTextOfLatestToast());
+        new DBConnection(app).task_end(call.getId()); // its only task is now an ended one
+        cat_rows(s).get(1).findViewById(R.id.sup_cat).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("This category still has tasks.", ShadowToast.getTextOfLatestToast());
         cat_rows(s).get(1).findViewById(R.id.edit_cat).performClick();
         EditText name = dialog().findViewById(R.id.editText5);

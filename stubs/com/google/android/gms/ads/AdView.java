@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's banner (an ad service, not rebuilt here): a plain View that layouts
-// inflate; loadAd requests nothing, since no ad network is reachable.
+// Stand-in for the ad SDK's banner (an ad service, not rebuilt here): an empty container that
+// layouts inflate; loadAd requests nothing, since no ad network is reachable, so it shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
