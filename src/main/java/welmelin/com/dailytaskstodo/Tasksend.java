@@ -52,10 +52,7 @@ public class Tasksend extends AppCompatActivity {
             TextView T3 = (TextView) rowView.findViewById(R.id.task_catt);
             T1.setText(obj.getName());
             T2.setText(obj.getJ()+"/"+obj.getMoi()+"/"+obj.getYears()+" , "+obj.getH()+":"+obj.getM());
-            // Only categories without unfinished tasks can be deleted, so an ended task may have
-            // lost its category.
-            cat ct = bd.get_cat(obj.getCat());
-            T3.setText(ct == null ? "" : ct.getName());
+            T3.setText(bd.get_cat(obj.getCat()).getName());
             rowView.findViewById(R.id.edit_tsk).setVisibility(View.GONE);
             rowView.findViewById(R.id.sup_tsk).setVisibility(View.GONE);
             CheckBox chek = (CheckBox) rowView.findViewById(R.id.checkBox);
