@@ -87,6 +87,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -114,6 +115,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -146,6 +148,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -176,6 +179,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -203,6 +207,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -233,6 +238,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -262,6 +268,7 @@ public class DBConnection extends SQLiteOpenHelper {
                         res.getInt(res.getColumnIndex("end"))
                 );
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -364,6 +371,7 @@ public class DBConnection extends SQLiteOpenHelper {
                 ar.add(exm);
                 res.moveToNext();
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, ":" + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -383,6 +391,7 @@ public class DBConnection extends SQLiteOpenHelper {
 
                 );
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -440,6 +449,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if (res.isAfterLast() == false) {
                 y = res.getInt(res.getColumnIndex("seq"));
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -457,6 +467,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if (res.isAfterLast() == false) {
                 y = res.getString(res.getColumnIndex("val"));
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -483,6 +494,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if (res.isAfterLast() == false) {
                 y = res.getString(res.getColumnIndex("val"));
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -500,6 +512,7 @@ public class DBConnection extends SQLiteOpenHelper {
             if (res.isAfterLast() == false) {
                 y = res.getString(res.getColumnIndex("val"));
             }
+            res.close();
         } catch (Exception rr) {
             Toast.makeText(mycontext, " Error : " + rr.getMessage(), Toast.LENGTH_LONG).show();
         }

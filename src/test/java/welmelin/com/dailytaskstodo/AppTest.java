@@ -51,7 +51,7 @@ public abstract class AppTest {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
-        CloseGuard.setEnabled(false); // DBConnection leaves its cursors open: no report of each
+        CloseGuard.setEnabled(false); // DBConnection leaves its database handles open: no report of each
         zone = TimeZone.getDefault();
         clock(15, 12, 30);
     }
