@@ -143,6 +143,7 @@ public class About extends AppCompatActivity  {
 
                     Intent intent = new Intent(About.this, About.class);
                     startActivity(intent);
+                    finish();
                 }
             }
 

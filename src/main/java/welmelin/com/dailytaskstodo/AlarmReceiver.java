@@ -36,6 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Only the confirm action carries the task id. The launch and cancel actions send 0.
         launchNotifiactionIntent.putExtra("idd", 0);
         launchNotifiactionIntent.setAction("main");
+        launchNotifiactionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         Intent intentConfirm = new Intent(context,
@@ -52,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Request codes 0, 1 and 2 keep the three PendingIntents separate from each other.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, launchNotifiactionIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                0, launchNotifiactionIntent, 0);
 
         PendingIntent pendingIntentCancel = PendingIntent.getActivity(context,
                 1, intentCancel, 0);
@@ -94,13 +95,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         else
             if(in_notf == 3)
             {
-                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tone);
                 builder.setSound(uri) ;
             }
             else
                  if(in_notf == 4)
                 {
-                    Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099648");
+                    Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tone);
                     builder.setSound(uri).setDefaults(Notification.DEFAULT_VIBRATE) ;
 
 

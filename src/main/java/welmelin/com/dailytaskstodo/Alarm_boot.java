@@ -119,7 +119,7 @@ public class Alarm_boot extends BroadcastReceiver {
         // the same task again replaces its earlier alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), obj.getId(), intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME,
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + delay, pendingIntent);
     }
 }

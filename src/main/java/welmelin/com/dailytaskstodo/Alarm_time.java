@@ -122,7 +122,7 @@ public class Alarm_time extends BroadcastReceiver
         // delete_alarm made without it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), obj.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME,
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + delay, pendingIntent);
     }
 

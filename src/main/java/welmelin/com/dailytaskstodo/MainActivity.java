@@ -1912,11 +1912,16 @@ public class MainActivity extends AppCompatActivity {
 
             outputStream.close();
 
+            inputStream.close();
+
             bool_out=true;
 
         } catch (Exception rt) {
 
             bool_out=false;
+
+            // A partly written file would pass existe_bdd on the next start, so it goes.
+            cnt.getDatabasePath("todo.db").delete();
 
             Toast.makeText(this,"Error : "+rt.getMessage(),1).show();
 
@@ -1970,10 +1975,10 @@ public class MainActivity extends AppCompatActivity {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()
-                == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
-                        == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean connected = (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED);
 
 
         return connected;

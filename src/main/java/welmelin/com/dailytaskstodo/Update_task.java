@@ -404,8 +404,8 @@ public class Update_task extends AppCompatActivity {
     }
 
 /**
- * Returns false only when year, month, day, hour and minute of the task are each at or above the
- * matching field of the current time, compared one field at a time; otherwise it returns true.
+ * Returns false only when the task's date and time, read as one number yyyyMMddHHmm, is at or
+ * above the current one; otherwise it returns true.
  */
 public boolean get_is_retartd(task item){
     boolean result = true;
@@ -420,28 +420,26 @@ public boolean get_is_retartd(task item){
     int m_day = Integer.parseInt(separated[1].trim());
     int y_day = Integer.parseInt(separated[2].trim());
 
-    if (item.getYears() >= y_day && item.getMoi() >= m_day && item.getJ() >= j_day) {
+    Calendar mcurrentTime = Calendar.getInstance();
 
-        Calendar mcurrentTime = Calendar.getInstance();
+    int hour_day = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 
-        int hour_day = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+    int min_day = mcurrentTime.get(Calendar.MINUTE);
 
-        if (item.getH() >= hour_day) {
-            int min_day = mcurrentTime.get(Calendar.MINUTE);
-
-            if (item.getM() >= min_day)
-                result = false;
-        }
-    }
+    if (((item.getYears() * 100L + item.getMoi()) * 100 + item.getJ()) * 10000 + item.getH() * 100 + item.getM()
+            >= ((y_day * 100L + m_day) * 100 + j_day) * 10000 + hour_day * 100 + min_day)
+        result = false;
 
     return result;
 }
 
     public void re_start_alarm(task item) {
 
-        // An overdue task first has any alarm registered under its id cancelled.
-        if (get_is_retartd(item))
+        // An overdue task has any alarm registered under its id cancelled, and gets no new one.
+        if (get_is_retartd(item)) {
             delete_alarm(item.getId());
+            return;
+        }
         Calendar cal = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
 
@@ -525,7 +523,9 @@ public boolean get_is_retartd(task item){
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Counts the device as connected when either of the two queried network types is
         // connected.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED))
             connected = true;
         return connected;
     }

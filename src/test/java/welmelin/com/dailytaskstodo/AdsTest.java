@@ -32,5 +32,11 @@ public class AdsTest extends AppTest {
                 shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
             }
         }
+        // A Wi-Fi-only device has no mobile network at all.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        for (Class<?> screen : screens) {
+            Activity a = open(screen.asSubclass(Activity.class), screen == Update_task.class ? edit : new Intent(app, screen));
+            assertEquals(screen.getSimpleName(), View.GONE, a.findViewById(R.id.adView).getVisibility());
+        }
     }
 }

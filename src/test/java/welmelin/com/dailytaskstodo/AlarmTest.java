@@ -75,6 +75,7 @@ public class AlarmTest extends AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertEquals(asList(future.getId()), alarms());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().type);
     }
 
     @Test
@@ -86,5 +87,6 @@ public class AlarmTest extends AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         idle();
         assertEquals(asList(future.getId()), alarms());
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().type);
     }
 }

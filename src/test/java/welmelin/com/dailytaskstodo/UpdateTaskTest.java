@@ -60,4 +60,13 @@ public class UpdateTaskTest extends AppTest {
         next(MainActivity.class);
         assertEquals("call", new DBConnection(app).get_task(t.getId()).getName());
     }
+
+    @Test
+    public void aTaskMovedIntoThePastLosesItsAlarm() {
+        Update_task s = open_edit();
+        new Alarm_boot().start_alarm(t, app);
+        pick_date(s, R.id.imageButton4, from_now(Calendar.DAY_OF_MONTH, -1));
+        s.findViewById(R.id.button3).performClick();
+        assertTrue(alarms().isEmpty());
+    }
 }
