@@ -22,21 +22,17 @@ public class AdsTest extends AppTest {
         task t = add("call", from_now(Calendar.DAY_OF_MONTH, 1), 1);
         Intent edit = new Intent(app, Update_task.class).putExtra("id", t.getId());
         Class<?>[] screens = {MainActivity.class, add_task.class, Update_task.class, Show_cat.class, About.class};
-        for (int connected = 1; connected >= 0; connected--) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        // 1: a network is connected; 0: none is; -1: a Wi-Fi-only device, with no mobile network at all.
+        for (int connected = 1; connected >= -1; connected--) {
             for (Class<?> screen : screens) {
                 Activity a = open(screen.asSubclass(Activity.class), screen == Update_task.class ? edit : new Intent(app, screen));
                 assertEquals(screen.getSimpleName(), connected == 1 ? View.VISIBLE : View.GONE, a.findViewById(R.id.adView).getVisibility());
             }
-            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
             for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
                 shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
             }
-        }
-        // A Wi-Fi-only device has no mobile network at all.
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        for (Class<?> screen : screens) {
-            Activity a = open(screen.asSubclass(Activity.class), screen == Update_task.class ? edit : new Intent(app, screen));
-            assertEquals(screen.getSimpleName(), View.GONE, a.findViewById(R.id.adView).getVisibility());
+            if (connected == 0) shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         }
     }
 }
