@@ -108,7 +108,7 @@ public class Alarm_boot extends BroadcastReceiver {
         // Task months are 1-based and Calendar months are 0-based, so task month 3 becomes
         // Calendar month 2.
         mm--;
-        cal.set(obj.getYears(), mm, obj.getJ(), obj.getH(), obj.getM(), 00);
+        cal.set(obj.getYears(), mm, obj.getJ(), obj.getH(), obj.getM(), 0);
 
 
         long delay = cal.getTimeInMillis() - cal2.getTimeInMillis();

@@ -110,7 +110,7 @@ public class Alarm_time extends BroadcastReceiver
         int mm = obj.getMoi();
         // Converts the 1-based task month to Calendar's 0-based month.
         mm--;
-        cal.set(obj.getYears(), mm, obj.getJ(), obj.getH(), obj.getM(), 00);
+        cal.set(obj.getYears(), mm, obj.getJ(), obj.getH(), obj.getM(), 0);
 
 
         long delay = cal.getTimeInMillis() - cal2.getTimeInMillis();

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         }catch (Exception et){
-           Toast.makeText(this,""+et.getMessage(),0).show();
+           Toast.makeText(this,""+et.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         // The bundled database is copied only when no file exists yet, so an existing user
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
                             } else {
 
-                                Toast.makeText(MainActivity.this, "" + MainActivity.this.getString(R.string.msg_data), 1).show();
+                                Toast.makeText(MainActivity.this, "" + MainActivity.this.getString(R.string.msg_data), Toast.LENGTH_LONG).show();
 
                             }
 
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
 
         }catch (Exception Ec){
 
-            Toast.makeText(this, "Et : "+ Ec.getMessage(),0).show();
+            Toast.makeText(this, "Et : "+ Ec.getMessage(),Toast.LENGTH_SHORT).show();
 
         }
 
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
                   intent.putExtra("id",tag_xxx);
                   startActivity(intent);
 
-              }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),1).show();}
+              }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),Toast.LENGTH_LONG).show();}
 
 
             }
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity {
 
 
              }catch (Exception Et){
-                 Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                 Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
              }
 
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1207,7 +1207,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("id",tag_xxx);
                     startActivity(intent);
 
-                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),1).show();}
+                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),Toast.LENGTH_LONG).show();}
 
 
             }
@@ -1281,7 +1281,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1366,7 +1366,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1398,7 +1398,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("id",tag_xxx);
                     startActivity(intent);
 
-                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),1).show();}
+                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),Toast.LENGTH_LONG).show();}
 
 
             }
@@ -1476,7 +1476,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1561,7 +1561,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1590,7 +1590,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("id",tag_xxx);
                     startActivity(intent);
 
-                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),1).show();}
+                }catch (Exception ex){Toast.makeText(MainActivity.this, "Err \n "+ex.getMessage(),Toast.LENGTH_LONG).show();}
 
 
             }
@@ -1668,7 +1668,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 }catch (Exception Et){
-                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),1).show();
+                    Toast.makeText(MainActivity.this,"Err re : "+Et.getMessage(),Toast.LENGTH_LONG).show();
 
                 }
 
@@ -1923,7 +1923,7 @@ public class MainActivity extends AppCompatActivity {
             // A partly written file would pass existe_bdd on the next start, so it goes.
             cnt.getDatabasePath("todo.db").delete();
 
-            Toast.makeText(this,"Error : "+rt.getMessage(),1).show();
+            Toast.makeText(this,"Error : "+rt.getMessage(),Toast.LENGTH_LONG).show();
 
         }
 
@@ -2017,7 +2017,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else{
 
-            Toast.makeText(this,getString(R.string.msg_exit),0).show();
+            Toast.makeText(this,getString(R.string.msg_exit),Toast.LENGTH_SHORT).show();
 
         }
 
