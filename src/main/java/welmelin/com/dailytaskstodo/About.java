@@ -122,8 +122,7 @@ public class About extends AppCompatActivity  {
         DBConnection bg = new DBConnection(this) ;
         // The stored language is 1-based and spinner positions are 0-based, so a stored "2"
         // selects position 1.
-        final int poss = Integer.parseInt(bg.get_lang()) ;
-        pos = poss-1 ;
+        pos = Integer.parseInt(bg.get_lang())-1 ;
         sp.setSelection(pos);
         // The spinner also reports the initial selection here, so this runs once on every start.
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -133,7 +132,7 @@ public class About extends AppCompatActivity  {
                 DBConnection bgg = new DBConnection(About.this) ;
                 // Stores position + 1 to keep the stored value 1-based.
                 String val = ""+(position+1) ;
-                bgg.update_metadata_lang(""+val);
+                bgg.update_metadata_lang(val);
 
                 // Only a real change applies the locale and starts a new About, so its views
                 // inflate with the new strings. Without this check, the initial callback would
@@ -472,9 +471,6 @@ public class About extends AppCompatActivity  {
     }
 
     private void showForm() {
-        if(form == null){
-
-        }
         // form is only assigned in requestConsent, so this guards any call made before the form
         // exists.
         if (form != null  ) {

@@ -482,7 +482,7 @@ public class DBConnection extends SQLiteOpenHelper {
         myDataBase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("val", val);
-        return myDataBase.update("metadata", values, "id= ?", new String[]{String.valueOf("notification")});
+        return myDataBase.update("metadata", values, "id= ?", new String[]{"notification"});
     }
 
     public String get_lang() {
@@ -527,13 +527,13 @@ public class DBConnection extends SQLiteOpenHelper {
         myDataBase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("val", y);
-        return myDataBase.update("metadata", values, "id= ?", new String[]{String.valueOf("current")});
+        return myDataBase.update("metadata", values, "id= ?", new String[]{"current"});
     }
     public int update_metadata_lang(String val) {
         this.opendatabase();
         myDataBase = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("val", val);
-        return myDataBase.update("metadata", values, "id= ?", new String[]{String.valueOf("lang")});
+        return myDataBase.update("metadata", values, "id= ?", new String[]{"lang"});
     }
 }

@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity {
         // 9:5".
         T2.setText(obj.getJ()+"/"+obj.getMoi()+"/"+obj.getYears()+" , "+obj.getH()+":"+obj.getM());
         // Each row does its own category query through get_name_cat.
-        T3.setText(get_name_cat((int)obj.getCat()));
+        T3.setText(get_name_cat(obj.getCat()));
 
 
         // Appending at getChildCount keeps the on-screen order equal to List_retard's order.
@@ -1291,7 +1291,7 @@ public class MainActivity extends AppCompatActivity {
 
         T1.setText(obj.getName());
         T2.setText(obj.getJ()+"/"+obj.getMoi()+"/"+obj.getYears()+" , "+obj.getH()+":"+obj.getM());
-        T3.setText(get_name_cat((int)obj.getCat()));
+        T3.setText(get_name_cat(obj.getCat()));
 
 
         parent_formation.addView(rowView, parent_formation.getChildCount());
@@ -1486,7 +1486,7 @@ public class MainActivity extends AppCompatActivity {
 
         T1.setText(obj.getName());
         T2.setText(obj.getJ()+"/"+obj.getMoi()+"/"+obj.getYears()+" , "+obj.getH()+":"+obj.getM());
-        T3.setText(get_name_cat((int)obj.getCat()));
+        T3.setText(get_name_cat(obj.getCat()));
 
 
         parent_formation.addView(rowView, parent_formation.getChildCount());
@@ -1678,7 +1678,7 @@ public class MainActivity extends AppCompatActivity {
 
         T1.setText(obj.getName());
         T2.setText(obj.getJ()+"/"+obj.getMoi()+"/"+obj.getYears()+" , "+obj.getH()+":"+obj.getM());
-        T3.setText(get_name_cat((int)obj.getCat()));
+        T3.setText(get_name_cat(obj.getCat()));
 
 
         parent_formation.addView(rowView, parent_formation.getChildCount());
@@ -2308,9 +2308,6 @@ public class MainActivity extends AppCompatActivity {
      * form is assigned in requestConsent, so showing it needs that call to have run first.
      */
     private void showForm() {
-        if (form == null) {
-
-        }
         if (form != null) {
             form.show();
         }

@@ -109,10 +109,9 @@ public class Show_cat extends AppCompatActivity {
      */
     public int get_nbr_tsk(int id_cat) {
         DBConnection bd = new DBConnection(this);
-        @SuppressWarnings("unused") ArrayList<task> obj = new ArrayList<task>();
         // This counts every task returned by get_all_tasks for the category. The overdue count
         // uses get_tasks_not_end instead, so the two numbers can differ.
-        obj = bd.get_all_tasks(id_cat);
+        ArrayList<task> obj = bd.get_all_tasks(id_cat);
         return obj.size();
     }
 
@@ -121,7 +120,6 @@ public class Show_cat extends AppCompatActivity {
      */
     public int get_tsk_rtd(int id_cat) {
         DBConnection bd = new DBConnection(this);
-        @SuppressWarnings("unused") ArrayList<task> obj = new ArrayList<task>();
         ArrayList<task> List_retard = new ArrayList<task>();
         ArrayList<task> All_tasks;
         // Only tasks returned by get_tasks_not_end are checked, so tasks already ended never count
@@ -555,8 +553,6 @@ public class Show_cat extends AppCompatActivity {
 
 
     private void showForm() {
-        if (form == null) {
-        }
         if (form != null) {
             form.show();
         }

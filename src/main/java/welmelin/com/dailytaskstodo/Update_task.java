@@ -234,7 +234,6 @@ public class Update_task extends AppCompatActivity {
         // Falls back to position 0 when no category has the given id.
         int pos = 0;
         DBConnection bd = new DBConnection(this);
-        ArrayList<cat> All_cat = new ArrayList<>();
         ArrayList<String> tp = new ArrayList<>();
 
         ArrayList<cat> All_catt = bd.get_all_categories();
@@ -256,7 +255,6 @@ public class Update_task extends AppCompatActivity {
 
         DBConnection bd = new DBConnection(this);
         task t = bd.get_task(id_tsk);
-        ArrayList<cat> All_cat = new ArrayList<>();
         ArrayList<String> tp = new ArrayList<>();
 
         ArrayList<cat> All_catt = bd.get_all_categories();
@@ -304,11 +302,10 @@ public class Update_task extends AppCompatActivity {
         int m = Integer.parseInt(separated[1].trim());
         int y = Integer.parseInt(separated[2].trim());
         // The text month is 1-based and Calendar.MONTH is 0-based; a text month of 3 sets MONTH 2.
-        int mmm = m - 1;
 
 
         myCalendar.set(Calendar.YEAR, y);
-        myCalendar.set(Calendar.MONTH, mmm);
+        myCalendar.set(Calendar.MONTH, m - 1);
         myCalendar.set(Calendar.DAY_OF_MONTH, j);
 
 
@@ -375,7 +372,6 @@ public class Update_task extends AppCompatActivity {
             int m_m = Integer.parseInt(separated[1].trim());
             int y_y = Integer.parseInt(separated[2].trim());
             Spinner sp = (Spinner) findViewById(R.id.spinner);
-            ArrayList<cat> All_cat = new ArrayList<>();
             ArrayList<cat> All_catt = bd.get_all_categories();
 
             // The spinner position indexes straight into get_all_categories(), so the spinner
@@ -662,8 +658,6 @@ public boolean get_is_retartd(task item){
     }
 
     private void showForm() {
-        if (form == null) {
-        }
 
         // Guards against the form being absent when the load callback fires.
         if (form != null) {

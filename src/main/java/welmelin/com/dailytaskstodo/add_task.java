@@ -216,7 +216,6 @@ public class add_task extends AppCompatActivity {
         Spinner sp = (Spinner) findViewById(R.id.spinner3);
         int pos=0;
         DBConnection bd = new DBConnection(this);
-        All_catt = new ArrayList<cat>();
         ArrayList<String> tp = new ArrayList<String>();
         All_catt = bd.get_all_categories();
         for (int i=0;i<All_catt.size();i++) {
@@ -239,7 +238,6 @@ public class add_task extends AppCompatActivity {
     public void ini_sp() {
         Spinner sp = (Spinner) findViewById(R.id.spinner3);
         DBConnection bd = new DBConnection(this);
-        All_catt = new ArrayList<cat>();
         ArrayList<String> tp = new ArrayList<String>();
         All_catt = bd.get_all_categories();
         for (int i=0;i<All_catt.size();i++) {
@@ -263,10 +261,9 @@ public class add_task extends AppCompatActivity {
             int m_m = Integer.parseInt(separated[1].trim());
             int y = Integer.parseInt(separated[2].trim());
             m_m = m_m-1;
-            int mmm=m_m;
 
             myCalendar.set(Calendar.YEAR, y);
-            myCalendar.set(Calendar.MONTH, mmm);
+            myCalendar.set(Calendar.MONTH, m_m);
             myCalendar.set(Calendar.DAY_OF_MONTH, j);
         }
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
@@ -650,9 +647,6 @@ public class add_task extends AppCompatActivity {
     }
 
     private void showForm() {
-        if (form == null) {
-
-        }
         if (form != null) {
             form.show();
         }
