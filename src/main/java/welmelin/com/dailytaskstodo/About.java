@@ -327,10 +327,10 @@ public class About extends AppCompatActivity  {
         // devices without a mobile radio return no info for that network type
         NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean isMobile =
+        boolean connected =
                 ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
                         (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED));
-        return (isMobile);
+        return (connected);
     }
 
     /**

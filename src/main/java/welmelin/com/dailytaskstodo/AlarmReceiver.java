@@ -31,12 +31,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager mNotification =(NotificationManager) context.
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent launchNotifiactionIntent = new Intent(context,
+        Intent launchNotificationIntent = new Intent(context,
                 MainActivity.class);
         // Only the confirm action carries the task id. The launch and cancel actions send 0.
-        launchNotifiactionIntent.putExtra("idd", 0);
-        launchNotifiactionIntent.setAction("main");
-        launchNotifiactionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchNotificationIntent.putExtra("idd", 0);
+        launchNotificationIntent.setAction("main");
+        launchNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         Intent intentConfirm = new Intent(context,
@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Request codes 0, 1 and 2 keep the three PendingIntents separate from each other.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0, launchNotifiactionIntent, 0);
+                0, launchNotificationIntent, 0);
 
         PendingIntent pendingIntentCancel = PendingIntent.getActivity(context,
                 1, intentCancel, 0);

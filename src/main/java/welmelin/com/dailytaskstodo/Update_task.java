@@ -403,7 +403,7 @@ public class Update_task extends AppCompatActivity {
  * Returns false only when the task's date and time, read as one number yyyyMMddHHmm, is at or
  * above the current one; otherwise it returns true.
  */
-public boolean get_is_retartd(task item){
+public boolean get_is_retard(task item){
     boolean result = true;
 
 
@@ -432,7 +432,7 @@ public boolean get_is_retartd(task item){
     public void re_start_alarm(task item) {
 
         // An overdue task has any alarm registered under its id cancelled, and gets no new one.
-        if (get_is_retartd(item)) {
+        if (get_is_retard(item)) {
             delete_alarm(item.getId());
             return;
         }
