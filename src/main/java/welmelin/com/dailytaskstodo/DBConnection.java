@@ -21,7 +21,6 @@ public class DBConnection extends SQLiteOpenHelper {
      * the schema stays the same.
      */
     static final int version = 4;
-    private static String DB_PATH = "/data/data/welmelin.com.dailytaskstodo/databases/";
     private Context mycontext = null;
     public SQLiteDatabase myDataBase;
 

@@ -1,6 +1,5 @@
 package welmelin.com.dailytaskstodo;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -1859,7 +1858,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-    @SuppressLint("SdCardPath")
     public boolean existe_bdd(Context cnt)
     {
 
@@ -1874,7 +1872,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // Copies the bundled database from the assets into the app's databases folder
-    @SuppressLint("SdCardPath")
     public boolean copy_bdd(Context cnt)
 
     {
