@@ -370,16 +370,13 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            All_catt=new ArrayList<cat>();
-
             ArrayList<String> tp= new ArrayList<String>();
 
             Spinner sp1=(Spinner)findViewById(R.id.spinner2);
 
             DBConnection bd=new DBConnection(this);
 
-            // Replaces the list created above. All_catt is what spinner positions are translated
-            // through elsewhere.
+            // All_catt is what spinner positions are translated through elsewhere.
             All_catt=bd.get_all_categories();
 
             tp.add(getString(R.string.all));
